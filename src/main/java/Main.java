@@ -1,0 +1,21 @@
+import java.net.URI;
+
+import org.glassfish.jersey.jdkhttp.JdkHttpServerFactory;
+import org.glassfish.jersey.server.ResourceConfig;
+
+import com.sun.net.httpserver.HttpServer;
+
+//serves the EntryPoint resource on Jersey's JDK HTTP server
+public class Main {
+
+	public static HttpServer start(String baseUri) {
+		ResourceConfig config = new ResourceConfig(EntryPoint.class);
+		return JdkHttpServerFactory.createHttpServer(URI.create(baseUri), config);
+	}
+
+	public static void main(String[] args) throws InterruptedException {
+		start("http://localhost:8080/");
+		System.out.println("Serving http://localhost:8080/entry-point/");
+		Thread.currentThread().join();
+	}
+}
