@@ -317,8 +317,8 @@ public class EntryPoint {
 	 					}
 	 			String Usecase = (String) result.get("UsecaseName");
 	 			
-	 			double averagememoryused = (double) result.get("averagememoryused");
-	 			double maxmemoryfree = (double) result.get("maxmemoryfree");
+	 			double averagememoryused = ((Number) result.get("averagememoryused")).doubleValue();
+	 			double maxmemoryfree = ((Number) result.get("maxmemoryfree")).doubleValue();
 	 			Object maxValue2  = (Object) result.get("averagecpu");
 	 			if (maxValue2 instanceof Double) {
 	 				double d = (Double) maxValue2;
@@ -379,12 +379,12 @@ public class EntryPoint {
 				
 				final_obj.put("totalduration",(Long) result.get("totalduration"));
 				
-				final_obj.put("averagememorycompressed",(double) result.get("averagememorycompressed"));
+				final_obj.put("averagememorycompressed",((Number) result.get("averagememorycompressed")).doubleValue());
 				
-				final_obj.put("averagememoryfree",(double) result.get("averagememoryfree"));
+				final_obj.put("averagememoryfree",((Number) result.get("averagememoryfree")).doubleValue());
 				final_obj.put("CPU", final_cpu_json);
 				
-				final_obj.put("maxmemorycompressed",(double) result.get("maxmemorycompressed"));
+				final_obj.put("maxmemorycompressed",((Number) result.get("maxmemorycompressed")).doubleValue());
 				
 				final_obj.put("maxcpu",max_cpu);
 				if (maxValue1 instanceof Double) {
@@ -398,8 +398,8 @@ public class EntryPoint {
 				final_obj.put("UsecaseName", (String) result.get("UsecaseName"));
 				final_obj.put("MemoryFree", (JSONObject) result.get("MemoryFree"));
 				
-				final_obj.put("averagememoryused",(double) result.get("averagememoryused"));
-				final_obj.put("maxmemoryfree",(double) result.get("maxmemoryfree"));
+				final_obj.put("averagememoryused",((Number) result.get("averagememoryused")).doubleValue());
+				final_obj.put("maxmemoryfree",((Number) result.get("maxmemoryfree")).doubleValue());
 				final_obj.put("averagecpu",final_cpu_avg/tmp);
 				
 				final_obj.put("MemoryUsed", (JSONObject) result.get("MemoryUsed"));
@@ -663,11 +663,11 @@ public class EntryPoint {
 			 		
 			 			String srNum1 = (String) result.get("srNumber");
 			 			long totalduration = (Long) result.get("totalduration");
-			 			double averagememorycompressed = (double) result.get("averagememorycompressed");
+			 			double averagememorycompressed = ((Number) result.get("averagememorycompressed")).doubleValue();
 			 			
-			 			double averagememoryfree = (double) result.get("averagememoryfree");
+			 			double averagememoryfree = ((Number) result.get("averagememoryfree")).doubleValue();
 			 			
-			 			double maxmemorycompressed = (double) result.get("maxmemorycompressed");
+			 			double maxmemorycompressed = ((Number) result.get("maxmemorycompressed")).doubleValue();
 			 			Object maxValue = (Object) result.get("maxcpu");
 			 			if (maxValue instanceof Double) {
 			 				double d = (Double) maxValue;
@@ -683,8 +683,8 @@ public class EntryPoint {
 			 					}
 			 			String Usecase = (String) result.get("UsecaseName");
 			 			String pages = (String) result.get("pagename");
-			 			double averagememoryused = (double) result.get("averagememoryused");
-			 			double maxmemoryfree = (double) result.get("maxmemoryfree");
+			 			double averagememoryused = ((Number) result.get("averagememoryused")).doubleValue();
+			 			double maxmemoryfree = ((Number) result.get("maxmemoryfree")).doubleValue();
 			 			
 			 			Object maxValue2 = (Object) result.get("averagecpu");
 			 			if (maxValue2 instanceof Double) {
@@ -746,12 +746,12 @@ public class EntryPoint {
 						
 						final_obj.put("totalduration",(Long) result.get("totalduration"));
 						
-						final_obj.put("averagememorycompressed",(double) result.get("averagememorycompressed"));
+						final_obj.put("averagememorycompressed",((Number) result.get("averagememorycompressed")).doubleValue());
 						
-						final_obj.put("averagememoryfree",(double) result.get("averagememoryfree"));
+						final_obj.put("averagememoryfree",((Number) result.get("averagememoryfree")).doubleValue());
 						final_obj.put("CPU", final_cpu_json);
 						
-						final_obj.put("maxmemorycompressed",(double) result.get("maxmemorycompressed"));
+						final_obj.put("maxmemorycompressed",((Number) result.get("maxmemorycompressed")).doubleValue());
 						
 						final_obj.put("maxcpu",max_cpu);
 						if (maxValue1 instanceof Double) {
@@ -766,8 +766,8 @@ public class EntryPoint {
 						final_obj.put("pagename", (String) result.get("pagename"));
 						final_obj.put("MemoryFree", (JSONObject) result.get("MemoryFree"));
 						
-						final_obj.put("averagememoryused",(double) result.get("averagememoryused"));
-						final_obj.put("maxmemoryfree",(double) result.get("maxmemoryfree"));
+						final_obj.put("averagememoryused",((Number) result.get("averagememoryused")).doubleValue());
+						final_obj.put("maxmemoryfree",((Number) result.get("maxmemoryfree")).doubleValue());
 						final_obj.put("averagecpu",final_cpu_avg/tmp);
 						
 						final_obj.put("MemoryUsed", (JSONObject) result.get("MemoryUsed"));

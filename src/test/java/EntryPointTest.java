@@ -128,4 +128,16 @@ public class EntryPointTest {
 			assertEquals(20.0, ((JSONObject) summary.get("CPU")).get("1s"));
 		}
 	}
+
+	@Test
+	public void extractAndExtractIndividualReadWholeNumberMetrics() throws Exception {
+		String usecase = "{\"srNumber\":\"SR200\",\"UsecaseName\":\"Pay-Flow\",\"totalduration\":3,\"averagememorycompressed\":10,\"averagememoryfree\":200,\"maxmemorycompressed\":12,\"maxcpu\":40,\"maxmemoryused\":512,\"averagememoryused\":480,\"maxmemoryfree\":220,\"averagecpu\":25,\"CPU\":{\"1s\":10,\"2s\":20,\"3s\":30},\"MemoryCompressed\":{\"1s\":10},\"MemoryFree\":{\"1s\":200},\"MemoryUsed\":{\"1s\":480}}";
+		call("json", usecase);
+		call("json", usecase.replace("}}", "},\"pagename\":\"PayPage\"}"));
+		for (String path : new String[] {"extract?srNumber=SR200", "extractindividual?srNumber=SR200"}) {
+			JSONObject summary = (JSONObject) summaries(path).get(0);
+			assertEquals(20.0, ((JSONObject) summary.get("CPU")).get("1s"));
+			assertEquals(480.0, summary.get("averagememoryused"));
+		}
+	}
 }
