@@ -13,7 +13,7 @@ public class Parsingjson {
    @SuppressWarnings("unchecked")
 public static void main(String[] args) { 
       //JSON parser object to parse read file
-	   String path="/Users/sampleuser/Desktop/test.json";
+	   String path=args.length > 0 ? args[0] : "/Users/sampleuser/Desktop/test.json";
       JSONParser jp =  new JSONParser();
       try {
     	  System.out.println("alex");
