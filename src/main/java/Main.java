@@ -14,8 +14,9 @@ public class Main {
 	}
 
 	public static void main(String[] args) throws InterruptedException {
-		start("http://localhost:8080/");
-		System.out.println("Serving http://localhost:8080/entry-point/");
+		String baseUri = "http://localhost:8080/";
+		start(baseUri);
+		System.out.println("Serving " + baseUri + "entry-point/");
 		Thread.currentThread().join();
 	}
 }

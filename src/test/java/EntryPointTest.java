@@ -27,14 +27,16 @@ public class EntryPointTest {
 	static final String PAGE = USECASE.replace("}}", "},\"pagename\":\"HomePage\"}");
 
 	static File dir;
+	static String folder;
 	static HttpServer server;
 	static String base;
 
 	@BeforeClass
 	public static void start() throws Exception {
 		dir = Files.createTempDirectory("sr").toFile();
+		folder = dir.getAbsolutePath() + "/";
 		FileWriter fw = new FileWriter("SR.properties");
-		fw.write("SRPath=" + dir.getAbsolutePath() + "/\nApiPath=" + dir.getAbsolutePath() + "/\n");
+		fw.write("SRPath=" + folder + "\nApiPath=" + folder + "\n");
 		fw.close();
 		ServerSocket socket = new ServerSocket(0);
 		int port = socket.getLocalPort();
@@ -100,7 +102,7 @@ public class EntryPointTest {
 	@Test
 	public void extractAveragesCpuInGroupsOfThree() throws Exception {
 		call("json", USECASE);
-		for (String path : new String[] {"extract?srNumber=SR100", "extractforapp?srNumber=SR100&path=" + dir.getAbsolutePath() + "/"}) {
+		for (String path : new String[] {"extract?srNumber=SR100", "extractforapp?srNumber=SR100&path=" + folder}) {
 			JSONArray summaries = summaries(path);
 			assertEquals(1, summaries.size());
 			JSONObject summary = (JSONObject) summaries.get(0);
@@ -120,7 +122,7 @@ public class EntryPointTest {
 		call("json", PAGE.replace("SR100", "SR102"));
 		new File(dir, "SR102/Plain").mkdir();
 		Files.write(new File(dir, "SR102/Plain/trace.har").toPath(), "not json".getBytes());
-		for (String path : new String[] {"extractindividual?srNumber=SR102", "extractindividualforapp?srNumber=SR102&path=" + dir.getAbsolutePath() + "/"}) {
+		for (String path : new String[] {"extractindividual?srNumber=SR102", "extractindividualforapp?srNumber=SR102&path=" + folder}) {
 			JSONArray summaries = summaries(path);
 			assertEquals(1, summaries.size());
 			JSONObject summary = (JSONObject) summaries.get(0);
