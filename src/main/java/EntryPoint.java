@@ -35,6 +35,7 @@ public class EntryPoint {
 		try {
 				FileInputStream input = new FileInputStream("SR.properties");
 				pro.load(input);
+				input.close();
 				temp = pro.getProperty("SRPath");
 				
 		} catch (FileNotFoundException e) {
@@ -60,6 +61,7 @@ public class EntryPoint {
 		try {
 				FileInputStream input = new FileInputStream("SR.properties");
 				pro.load(input);
+				input.close();
 				temp = pro.getProperty("ApiPath");
 				
 		} catch (FileNotFoundException e) {
@@ -105,8 +107,10 @@ public class EntryPoint {
 			{
 
 				JSONParser parser = new JSONParser(); 
+				FileReader reader = new FileReader(apipath+"apidata"+".json");
 				JSONArray updateJSONarray1 = (JSONArray) parser
-						.parse(new FileReader(apipath+"apidata"+".json")); 
+						.parse(reader); 
+				reader.close();
 			
 				 updateJSONarray1 .add(updateJSON);
 				 
@@ -244,7 +248,7 @@ public class EntryPoint {
 	 	
 	 	File srNumber = new File(path + srNum + "/");
 
-	 	if (srNumber.isDirectory() && srNumber.exists()) {
+	 	if (isWithin(new File(path), srNumber) && srNumber.isDirectory() && srNumber.exists()) {
 	 		File firstFolder[] = srNumber.listFiles();
 
 	 		for (File fileFirst : firstFolder) {
@@ -346,7 +350,7 @@ public class EntryPoint {
 					int count = 0;
 					double sum1 = 0;
 					double avg = 0;
-					while(count < 3){
+					while(count < 3 && j <= CPU_obj.size()){
 					if(CPU_obj.get(j+"s" ) instanceof Long){
 						long l = (Long) CPU_obj.get(j+"s");
 						value = l; }
@@ -430,7 +434,7 @@ public class EntryPoint {
 	 	
 	 	File srNumber = new File(inputPath + srNum + "/");
 
-	 	if (srNumber.isDirectory() && srNumber.exists()) {
+	 	if (isWithin(new File(getPath()), srNumber) && srNumber.isDirectory() && srNumber.exists()) {
 	 		File firstFolder[] = srNumber.listFiles();
 	 		
 	 		for (File fileFirst : firstFolder) {
@@ -529,7 +533,7 @@ public class EntryPoint {
 					int count = 0;
 					double sum1 = 0;
 					double avg = 0;
-					while(count < 3){
+					while(count < 3 && j <= CPU_obj.size()){
 					if(CPU_obj.get(j+"s" ) instanceof Long){
 						long l = (Long) CPU_obj.get(j+"s");
 						value = l; }
@@ -612,7 +616,7 @@ public class EntryPoint {
 			
 			File srNumber = new File(path + srNum+ "/");
 
-			if (srNumber.isDirectory() && srNumber.exists()) {
+			if (isWithin(new File(path), srNumber) && srNumber.isDirectory() && srNumber.exists()) {
 				File listFolder[] = srNumber.listFiles();
 
 				Arrays.sort(listFolder);
@@ -633,6 +637,7 @@ public class EntryPoint {
 										usecaseArray += strLine;
 										System.out.println(usecaseArray + "&&()");
 									}
+									br.close();
 
 									JSONParser jp = new JSONParser();
 
@@ -713,7 +718,7 @@ public class EntryPoint {
 							int count = 0;
 							double sum1 = 0;
 							double avg = 0;
-							while(count < 3){
+							while(count < 3 && j <= CPU_obj.size()){
 							if(CPU_obj.get(j+"s" ) instanceof Long){
 								long l = (Long) CPU_obj.get(j+"s");
 								value = l; }
@@ -796,7 +801,7 @@ public class EntryPoint {
 			
 			File srNumber = new File(inputPath + srNum + "/");
 
-			if (srNumber.isDirectory() && srNumber.exists()) {
+			if (isWithin(new File(getPath()), srNumber) && srNumber.isDirectory() && srNumber.exists()) {
 				File listFolder[] = srNumber.listFiles();
 
 				Arrays.sort(listFolder);
@@ -817,6 +822,7 @@ public class EntryPoint {
 										usecaseArray += strLine;
 										System.out.println(usecaseArray + "&&()");
 									}
+									br.close();
 
 									JSONParser jp = new JSONParser();
 
@@ -897,7 +903,7 @@ public class EntryPoint {
 							int count = 0;
 							double sum1 = 0;
 							double avg = 0;
-							while(count < 3){
+							while(count < 3 && j <= CPU_obj.size()){
 							if(CPU_obj.get(j+"s" ) instanceof Long){
 								long l = (Long) CPU_obj.get(j+"s");
 								value = l; }

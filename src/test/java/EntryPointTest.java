@@ -27,6 +27,7 @@ public class EntryPointTest {
 	static final String PAGE = USECASE.replace("}}", "},\"pagename\":\"HomePage\"}");
 
 	static File dir;
+	static File outside;
 	static String folder;
 	static HttpServer server;
 	static String base;
@@ -38,6 +39,10 @@ public class EntryPointTest {
 		FileWriter fw = new FileWriter("SR.properties");
 		fw.write("SRPath=" + folder + "\nApiPath=" + folder + "\n");
 		fw.close();
+		outside = Files.createTempDirectory("outside").toFile();
+		new File(outside, "SR100/Login_Flow").mkdirs();
+		Files.write(new File(outside, "SR100/Login_Flow.json").toPath(), USECASE.getBytes());
+		Files.write(new File(outside, "SR100/Login_Flow/HomePage.json").toPath(), PAGE.getBytes());
 		ServerSocket socket = new ServerSocket(0);
 		int port = socket.getLocalPort();
 		socket.close();
@@ -114,6 +119,8 @@ public class EntryPointTest {
 			assertEquals((20.0 + 20.333333333333332) / 2, summary.get("averagecpu"));
 		}
 		assertEquals("{\"result\":\"No Such SR Number\"}", call("extract?srNumber=SR999", null).body());
+		assertEquals("{\"result\":\"No Such SR Number\"}", call("extract?srNumber=../" + outside.getName() + "/SR100", null).body());
+		assertEquals("{\"result\":\"No Such SR Number\"}", call("extractforapp?srNumber=SR100&path=" + outside + "/", null).body());
 	}
 
 	@Test
@@ -129,6 +136,8 @@ public class EntryPointTest {
 			assertEquals("HomePage", summary.get("pagename"));
 			assertEquals(20.0, ((JSONObject) summary.get("CPU")).get("1s"));
 		}
+		assertEquals("{\"result\":\"No Such SR Number\"}", call("extractindividual?srNumber=../" + outside.getName() + "/SR100", null).body());
+		assertEquals("{\"result\":\"No Such SR Number\"}", call("extractindividualforapp?srNumber=SR100&path=" + outside + "/", null).body());
 	}
 
 	@Test
