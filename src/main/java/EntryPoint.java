@@ -236,14 +236,12 @@ public class EntryPoint {
 	 	System.out.println(srNum);
 	 	
 	 	String path = getPath();
-	 	JSONArray finalJSON = new JSONArray();
 	 	
 	 	
 	 	
 	 	JSONArray root = new JSONArray();
 	 	
 	 	JSONObject usecase = new JSONObject();
-	 	JSONObject result1 = new JSONObject();
 	 	JSONObject final_obj =null;
 	 	
 	 	File srNumber = new File(path + srNum + "/");
@@ -306,14 +304,14 @@ public class EntryPoint {
 	 			double averagememoryfree = ((Number) result.get("averagememoryfree")).doubleValue();
 	 			
 	 			double maxmemorycompressed = ((Number) result.get("maxmemorycompressed")).doubleValue();
-	 			Object maxValue = (Object) result.get("maxcpu");
+	 			Object maxValue = result.get("maxcpu");
 	 			if (maxValue instanceof Double) {
 	 				double d = (Double) maxValue;
 	 			} else if (maxValue instanceof Long) {
 	 				long l = (Long) maxValue;
 	 					}
 	 			
-	 			Object maxValue1 = (Object) result.get("maxmemoryused");
+	 			Object maxValue1 = result.get("maxmemoryused");
 	 			if (maxValue1 instanceof Double) {
 	 				double d = (Double) maxValue1;
 	 			} else if (maxValue1 instanceof Long) {
@@ -323,7 +321,7 @@ public class EntryPoint {
 	 			
 	 			double averagememoryused = ((Number) result.get("averagememoryused")).doubleValue();
 	 			double maxmemoryfree = ((Number) result.get("maxmemoryfree")).doubleValue();
-	 			Object maxValue2  = (Object) result.get("averagecpu");
+	 			Object maxValue2  = result.get("averagecpu");
 	 			if (maxValue2 instanceof Double) {
 	 				double d = (Double) maxValue2;
 	 			} else if (maxValue2 instanceof Long) {
@@ -364,7 +362,7 @@ public class EntryPoint {
 					tmp++;
 					
 				
-					avg = (double)sum1/count;
+					avg = sum1/count;
 					final_cpu_avg = final_cpu_avg+avg;
 					cpu_avg.add(avg);
 					final_cpu_json.put(tmp+"s", avg);
@@ -429,7 +427,6 @@ public class EntryPoint {
 	 	JSONArray result3 = null;
 	 	
 	 	JSONObject usecase = new JSONObject();
-	 	JSONObject result1 = new JSONObject();
 	 	JSONObject final_obj =null;
 	 	
 	 	File srNumber = new File(inputPath + srNum + "/");
@@ -489,14 +486,14 @@ public class EntryPoint {
 	 			double averagememoryfree = ((Number) result.get("averagememoryfree")).doubleValue();
 	 			
 	 			double maxmemorycompressed = ((Number) result.get("maxmemorycompressed")).doubleValue();
-	 			Object maxValue = (Object) result.get("maxcpu");
+	 			Object maxValue = result.get("maxcpu");
 	 			if (maxValue instanceof Double) {
 	 				double d = (Double) maxValue;
 	 			} else if (maxValue instanceof Long) {
 	 				long l = (Long) maxValue;
 	 					}
 	 			
-	 			Object maxValue1 = (Object) result.get("maxmemoryused");
+	 			Object maxValue1 = result.get("maxmemoryused");
 	 			if (maxValue1 instanceof Double) {
 	 				double d = (Double) maxValue1;
 	 			} else if (maxValue1 instanceof Long) {
@@ -506,7 +503,7 @@ public class EntryPoint {
 	 			
 	 			double averagememoryused = ((Number) result.get("averagememoryused")).doubleValue();
 	 			double maxmemoryfree = ((Number) result.get("maxmemoryfree")).doubleValue();
-	 			Object maxValue2  = (Object) result.get("averagecpu");
+	 			Object maxValue2  = result.get("averagecpu");
 	 			if (maxValue2 instanceof Double) {
 	 				double d = (Double) maxValue2;
 	 			} else if (maxValue2 instanceof Long) {
@@ -547,7 +544,7 @@ public class EntryPoint {
 					tmp++;
 					
 				
-					avg = (double)sum1/count;
+					avg = sum1/count;
 					final_cpu_avg = final_cpu_avg+avg;
 					cpu_avg.add(avg);
 					final_cpu_json.put(tmp+"s", avg);
@@ -673,14 +670,14 @@ public class EntryPoint {
 			 			double averagememoryfree = ((Number) result.get("averagememoryfree")).doubleValue();
 			 			
 			 			double maxmemorycompressed = ((Number) result.get("maxmemorycompressed")).doubleValue();
-			 			Object maxValue = (Object) result.get("maxcpu");
+			 			Object maxValue = result.get("maxcpu");
 			 			if (maxValue instanceof Double) {
 			 				double d = (Double) maxValue;
 			 			} else if (maxValue instanceof Long) {
 			 				long l = (Long) maxValue;
 			 					}
 			 			
-			 			Object maxValue1 = (Object) result.get("maxmemoryused");
+			 			Object maxValue1 = result.get("maxmemoryused");
 			 			if (maxValue1 instanceof Double) {
 			 				double d = (Double) maxValue1;
 			 			} else if (maxValue1 instanceof Long) {
@@ -691,7 +688,7 @@ public class EntryPoint {
 			 			double averagememoryused = ((Number) result.get("averagememoryused")).doubleValue();
 			 			double maxmemoryfree = ((Number) result.get("maxmemoryfree")).doubleValue();
 			 			
-			 			Object maxValue2 = (Object) result.get("averagecpu");
+			 			Object maxValue2 = result.get("averagecpu");
 			 			if (maxValue2 instanceof Double) {
 			 				double d = (Double) maxValue2;
 			 			} else if (maxValue2 instanceof Long) {
@@ -732,7 +729,7 @@ public class EntryPoint {
 							tmp++;
 							
 						
-							avg = (double)sum1/count;
+							avg = sum1/count;
 							final_cpu_avg = final_cpu_avg+avg;
 							cpu_avg.add(avg);
 							final_cpu_json.put(tmp+"s", avg);
@@ -858,14 +855,14 @@ public class EntryPoint {
 			 			double averagememoryfree = ((Number) result.get("averagememoryfree")).doubleValue();
 			 			
 			 			double maxmemorycompressed = ((Number) result.get("maxmemorycompressed")).doubleValue();
-			 			Object maxValue = (Object) result.get("maxcpu");
+			 			Object maxValue = result.get("maxcpu");
 			 			if (maxValue instanceof Double) {
 			 				double d = (Double) maxValue;
 			 			} else if (maxValue instanceof Long) {
 			 				long l = (Long) maxValue;
 			 					}
 			 			
-			 			Object maxValue1 = (Object) result.get("maxmemoryused");
+			 			Object maxValue1 = result.get("maxmemoryused");
 			 			if (maxValue1 instanceof Double) {
 			 				double d = (Double) maxValue1;
 			 			} else if (maxValue1 instanceof Long) {
@@ -876,7 +873,7 @@ public class EntryPoint {
 			 			double averagememoryused = ((Number) result.get("averagememoryused")).doubleValue();
 			 			double maxmemoryfree = ((Number) result.get("maxmemoryfree")).doubleValue();
 			 			
-			 			Object maxValue2 = (Object) result.get("averagecpu");
+			 			Object maxValue2 = result.get("averagecpu");
 			 			if (maxValue2 instanceof Double) {
 			 				double d = (Double) maxValue2;
 			 			} else if (maxValue2 instanceof Long) {
@@ -917,7 +914,7 @@ public class EntryPoint {
 							tmp++;
 							
 						
-							avg = (double)sum1/count;
+							avg = sum1/count;
 							final_cpu_avg = final_cpu_avg+avg;
 							cpu_avg.add(avg);
 							final_cpu_json.put(tmp+"s", avg);
