@@ -340,7 +340,7 @@ public class EntryPoint {
 				double final_cpu_avg =0;
 				double max_cpu =0;
 				final List<Double> cpu_avg = new ArrayList<Double>();
-					int  tmp = 0;
+					int groupCount = 0;
 				JSONObject final_cpu_json = new JSONObject();
 				
 				// average the CPU samples in groups of three ("1s", "2s", ...)
@@ -359,19 +359,19 @@ public class EntryPoint {
 					count++;
 					j++;
 					}
-					tmp++;
+					groupCount++;
 					
 				
 					avg = sum1/count;
 					final_cpu_avg = final_cpu_avg+avg;
 					cpu_avg.add(avg);
-					final_cpu_json.put(tmp+"s", avg);
+					final_cpu_json.put(groupCount+"s", avg);
 					System.out.println(avg);
 				}
 				
 				System.out.println(final_cpu_json);
-				System.out.println(tmp);
-				System.out.println(final_cpu_avg/tmp);
+				System.out.println(groupCount);
+				System.out.println(final_cpu_avg/groupCount);
 				
 				max_cpu = Collections.max(cpu_avg);
 				System.out.println(max_cpu);
@@ -402,7 +402,7 @@ public class EntryPoint {
 				
 				final_obj.put("averagememoryused",((Number) result.get("averagememoryused")).doubleValue());
 				final_obj.put("maxmemoryfree",((Number) result.get("maxmemoryfree")).doubleValue());
-				final_obj.put("averagecpu",final_cpu_avg/tmp);
+				final_obj.put("averagecpu",final_cpu_avg/groupCount);
 				
 				final_obj.put("MemoryUsed", (JSONObject) result.get("MemoryUsed"));
 				result3.add(final_obj);
@@ -522,7 +522,7 @@ public class EntryPoint {
 				double final_cpu_avg =0;
 				double max_cpu =0;
 				final List<Double> cpu_avg = new ArrayList<Double>();
-					int  tmp = 0;
+					int groupCount = 0;
 				JSONObject final_cpu_json = new JSONObject();
 				
 				// average the CPU samples in groups of three ("1s", "2s", ...)
@@ -541,19 +541,19 @@ public class EntryPoint {
 					count++;
 					j++;
 					}
-					tmp++;
+					groupCount++;
 					
 				
 					avg = sum1/count;
 					final_cpu_avg = final_cpu_avg+avg;
 					cpu_avg.add(avg);
-					final_cpu_json.put(tmp+"s", avg);
+					final_cpu_json.put(groupCount+"s", avg);
 					System.out.println(avg);
 				}
 				
 				System.out.println(final_cpu_json);
-				System.out.println(tmp);
-				System.out.println(final_cpu_avg/tmp);
+				System.out.println(groupCount);
+				System.out.println(final_cpu_avg/groupCount);
 				
 				max_cpu = Collections.max(cpu_avg);
 				System.out.println(max_cpu);
@@ -584,7 +584,7 @@ public class EntryPoint {
 				
 				final_obj.put("averagememoryused",((Number) result.get("averagememoryused")).doubleValue());
 				final_obj.put("maxmemoryfree",((Number) result.get("maxmemoryfree")).doubleValue());
-				final_obj.put("averagecpu",final_cpu_avg/tmp);
+				final_obj.put("averagecpu",final_cpu_avg/groupCount);
 				
 				final_obj.put("MemoryUsed", (JSONObject) result.get("MemoryUsed"));
 				result3.add(final_obj);
@@ -707,7 +707,7 @@ public class EntryPoint {
 						double final_cpu_avg =0;
 						double max_cpu =0;
 						final List<Double> cpu_avg = new ArrayList<Double>();
-							int  tmp = 0;
+							int groupCount = 0;
 						JSONObject final_cpu_json = new JSONObject();
 						
 						// average the CPU samples in groups of three ("1s", "2s", ...)
@@ -726,19 +726,19 @@ public class EntryPoint {
 							count++;
 							j++;
 							}
-							tmp++;
+							groupCount++;
 							
 						
 							avg = sum1/count;
 							final_cpu_avg = final_cpu_avg+avg;
 							cpu_avg.add(avg);
-							final_cpu_json.put(tmp+"s", avg);
+							final_cpu_json.put(groupCount+"s", avg);
 							System.out.println(avg);
 						}
 						
 						System.out.println(final_cpu_json);
-						System.out.println(tmp);
-						System.out.println(final_cpu_avg/tmp);
+						System.out.println(groupCount);
+						System.out.println(final_cpu_avg/groupCount);
 						
 						max_cpu = Collections.max(cpu_avg);
 						System.out.println(max_cpu);
@@ -770,7 +770,7 @@ public class EntryPoint {
 						
 						final_obj.put("averagememoryused",((Number) result.get("averagememoryused")).doubleValue());
 						final_obj.put("maxmemoryfree",((Number) result.get("maxmemoryfree")).doubleValue());
-						final_obj.put("averagecpu",final_cpu_avg/tmp);
+						final_obj.put("averagecpu",final_cpu_avg/groupCount);
 						
 						final_obj.put("MemoryUsed", (JSONObject) result.get("MemoryUsed"));
 						result3.add(final_obj);
@@ -892,7 +892,7 @@ public class EntryPoint {
 						double final_cpu_avg =0;
 						double max_cpu =0;
 						final List<Double> cpu_avg = new ArrayList<Double>();
-							int  tmp = 0;
+							int groupCount = 0;
 						JSONObject final_cpu_json = new JSONObject();
 						
 						// average the CPU samples in groups of three ("1s", "2s", ...)
@@ -911,19 +911,19 @@ public class EntryPoint {
 							count++;
 							j++;
 							}
-							tmp++;
+							groupCount++;
 							
 						
 							avg = sum1/count;
 							final_cpu_avg = final_cpu_avg+avg;
 							cpu_avg.add(avg);
-							final_cpu_json.put(tmp+"s", avg);
+							final_cpu_json.put(groupCount+"s", avg);
 							System.out.println(avg);
 						}
 						
 						System.out.println(final_cpu_json);
-						System.out.println(tmp);
-						System.out.println(final_cpu_avg/tmp);
+						System.out.println(groupCount);
+						System.out.println(final_cpu_avg/groupCount);
 						
 						max_cpu = Collections.max(cpu_avg);
 						System.out.println(max_cpu);
@@ -955,7 +955,7 @@ public class EntryPoint {
 						
 						final_obj.put("averagememoryused",((Number) result.get("averagememoryused")).doubleValue());
 						final_obj.put("maxmemoryfree",((Number) result.get("maxmemoryfree")).doubleValue());
-						final_obj.put("averagecpu",final_cpu_avg/tmp);
+						final_obj.put("averagecpu",final_cpu_avg/groupCount);
 						
 						final_obj.put("MemoryUsed", (JSONObject) result.get("MemoryUsed"));
 						result3.add(final_obj);
